@@ -89,11 +89,11 @@ class MainActivity : AppCompatActivity(), OnChannelClicked {
     }
 
     /**
-     * Utils.isAdmob() picks the network here and in showInterstitial, so the banner and the
+     * Utils.isAdmob picks the network here and in showInterstitial, so the banner and the
      * interstitial always come from the same one.
      */
     fun loadBannerAd() {
-        if (Utils.isAdmob()) {
+        if (Utils.isAdmob) {
             // The size is set before the view is added to the layout and loaded.
             admobBannerAdView?.adSize = AdSize.LARGE_BANNER
             findViewById<LinearLayout>(R.id.adContainer).addView(admobBannerAdView)
@@ -141,7 +141,7 @@ class MainActivity : AppCompatActivity(), OnChannelClicked {
      */
     private fun showInterstitial() {
 
-        if (Utils.isAdmob()) {
+        if (Utils.isAdmob) {
 
             // Replaces any listener set by an earlier tap.
             admobInterstitialAd?.adListener = object : com.google.android.gms.ads.AdListener() {
