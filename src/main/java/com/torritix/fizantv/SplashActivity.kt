@@ -14,7 +14,7 @@ import com.google.android.gms.tasks.Task
 
 class SplashActivity : AppCompatActivity() {
 
-
+    private val handler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,9 +57,15 @@ class SplashActivity : AppCompatActivity() {
                 })
     }
 
+    override fun onDestroy() {
+        // Leaving during the splash delay drops the pending start of MainActivity.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     fun startActivityAfterDelay(intent: Intent) {
         // The splash stays up for 3000 ms (3 s) before MainActivity starts and the splash closes.
-        Handler().postDelayed({
+        handler.postDelayed({
             startActivity(intent)
             finish()
         }, 3000)

@@ -57,6 +57,14 @@ class SplashActivityTest {
                 Utils.admobBannerAdUnit, Utils.admobInterstitialAdUnit))
         assertTrue(Utils.isAdmob)
         assertTrue(splash.isFinishing)
+
+        // Back during the delay leaves the app: nothing opens afterwards.
+        val left = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        left.get().onBackPressed()
+        left.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
+        assertNull(shadowOf(left.get()).nextStartedActivity)
     }
 
     @Test
