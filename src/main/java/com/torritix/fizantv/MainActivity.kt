@@ -51,9 +51,7 @@ class MainActivity : AppCompatActivity(), OnChannelClicked {
 
 
         // The launching intent must carry a "json" extra holding a JSON array of channel objects.
-        val intend = intent.getStringExtra("json")
-
-        parseJSON(intend)
+        parseJSON(intent.getStringExtra("json"))
     }
 
 
