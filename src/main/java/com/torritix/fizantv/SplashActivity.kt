@@ -32,7 +32,7 @@ class SplashActivity : AppCompatActivity() {
                         // The ad settings are stored in Utils before MainActivity is started, so
                         // they are already set when it opens.
                         if (task.isSuccessful) {
-                            val jsonObject = (application as SportsApp).firebaseRemoteConfig.getString("json")
+                            val json = (application as SportsApp).firebaseRemoteConfig.getString("json")
                             Utils.bannerAdUnit = (application as SportsApp).firebaseRemoteConfig.getString("banner_ad_unit")
                             Utils.interstitialAdUnit = (application as SportsApp).firebaseRemoteConfig.getString("interstitial_ad_unit")
                             Utils.admobBannerAdUnit = (application as SportsApp).firebaseRemoteConfig.getString("admob_banner_ad_unit")
@@ -42,7 +42,7 @@ class SplashActivity : AppCompatActivity() {
                             val intent = Intent(this@SplashActivity, MainActivity::class.java)
                             // The remote "json" string is passed to MainActivity unchanged, under
                             // the same key.
-                            intent.putExtra("json", jsonObject)
+                            intent.putExtra("json", json)
                             checkPackageName(packageName, intent)
                         } else {
                             // If the fetch fails, only this toast is shown, and the splash screen
